@@ -4,12 +4,17 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Application;
+import android.app.LoadedApk;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
 
 public class Device {
 	public static final String[] PACKAGES = { "com.idriver", "com.idriverB", "com.idriverC",
@@ -26,18 +31,18 @@ public class Device {
 			PackageInfo info = new PackageInfo();
 			info.packageName = PACKAGES[i];
 			info.versionCode = versionCode;
-			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo = new ApplicationInfo(context.getApplicationInfo());
 			info.applicationInfo.packageName = PACKAGES[i];
-			info.applicationInfo.uid = 10100 + i;
-			shadowOf(pm).installPackage(info);
-			for (String screen : SCREENS) {
-				ActivityInfo activity = new ActivityInfo();
-				activity.packageName = PACKAGES[i];
-				activity.name = screen;
-				// the app's own, so that Robolectric loads the screen from this class path
-				activity.applicationInfo = context.getApplicationInfo();
-				shadowOf(pm).addOrUpdateActivity(activity);
+			info.activities = new ActivityInfo[SCREENS.length];
+			for (int j = 0; j < SCREENS.length; j++) {
+				info.activities[j] = new ActivityInfo();
+				info.activities[j].packageName = PACKAGES[i];
+				info.activities[j].name = SCREENS[j];
 			}
+			shadowOf(pm).installPackage(info);
+			// Its screens run in this process with the app's own Application.
+			ReflectionHelpers.<Map<String, Application>>getStaticField(LoadedApk.class, "sApplications")
+				.put(PACKAGES[i], (Application) context.getApplicationContext());
 		}
 	}
 }

@@ -675,7 +675,7 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 	            			{
 	            				KeyEvent kevent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
 	            				
-	            				if(sLaunch.equals("1"))
+	            				if(sLaunch.equals("2"))
 	            	    			bResult = viewBottom.dispatchKeyEvent(kevent);
 	            	    		else
 	            	    			bResult = viewMiddle.dispatchKeyEvent(kevent);
@@ -714,7 +714,7 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 		            		{
 		            			KeyEvent kevent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP);
 		            			
-		            			if(sLaunch.equals("1"))
+		            			if(sLaunch.equals("2"))
 		            				bResult = viewBottom.dispatchKeyEvent(kevent);
 		            	    	else
 		            	    		bResult = viewMiddle.dispatchKeyEvent(kevent);
