@@ -31,6 +31,8 @@ public class Device {
 			PackageInfo info = new PackageInfo();
 			info.packageName = PACKAGES[i];
 			info.versionCode = versionCode;
+			// the app's own ApplicationInfo (and so its uid) under the program's name, so that
+			// Robolectric runs the program's screens in this process
 			info.applicationInfo = new ApplicationInfo(context.getApplicationInfo());
 			info.applicationInfo.packageName = PACKAGES[i];
 			info.activities = new ActivityInfo[SCREENS.length];
@@ -40,7 +42,7 @@ public class Device {
 				info.activities[j].name = SCREENS[j];
 			}
 			shadowOf(pm).installPackage(info);
-			// Its screens run in this process with the app's own Application.
+			// with the app's own Application
 			ReflectionHelpers.<Map<String, Application>>getStaticField(LoadedApk.class, "sApplications")
 				.put(PACKAGES[i], (Application) context.getApplicationContext());
 		}
