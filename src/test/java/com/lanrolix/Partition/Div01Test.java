@@ -161,16 +161,21 @@ public class Div01Test {
 			.setTasks(Collections.singletonList(task));
 	}
 
+	// Waits, as the code's timers run in real time, for the activity to start another.
+	static Intent started(Activity activity, long millis) throws InterruptedException {
+		Intent intent = null;
+		for (long end = System.currentTimeMillis() + millis; intent == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+		return intent;
+	}
+
 	@Test
 	public void callManagerScreenOnTopRestartsTheSplit() throws Exception {
 		Div01 div01 = split("2", 0, 8, 0, true, 41950);
 		assertTrue(pane(div01, "topH").getIntent().getBooleanExtra("IPartition", false));
 		topActivity(div01, Utility.sCallMa1);
-		Intent restart = null;
-		for (int i = 0; i < 100 && restart == null; i++) {
-			Thread.sleep(20);
-			restart = shadowOf(div01).getNextStartedActivity();
-		}
+		Intent restart = started(div01, 3000);
 		assertEquals(Div01.class.getName(), restart.getComponent().getClassName());
 		assertEquals(Utility.sCallMa1, prefs.getString("CallMaClass", ""));
 		assertTrue(prefs.getBoolean("bRestart", false));
@@ -183,11 +188,7 @@ public class Div01Test {
 		Intent call = shadowOf(div02).getNextStartedActivity();
 		assertEquals(new ComponentName(Utility.sCallPk, Utility.sCallMa), call.getComponent());
 		topActivity(div02, Utility.sCallMa1);
-		Intent split = null;
-		for (int i = 0; i < 400 && split == null; i++) {
-			Thread.sleep(20);
-			split = shadowOf(div02).getNextStartedActivity();
-		}
+		Intent split = started(div02, 9000);
 		assertEquals(Div01.class.getName(), split.getComponent().getClassName());
 		assertTrue(prefs.getBoolean("bCall", false));
 		assertEquals("3", prefs.getString("launch", ""));
