@@ -442,14 +442,17 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 	    }
 
 	    viewTop = winTop.getDecorView();
-	    // winMiddle stays null until a middle pane has been started, so the middle view is taken
-	    // only when one exists.
+	    // winMiddle and winBottom stay null until their pane has been started (a wrapped start may
+	    // fail), so each view is taken only when one exists.
 	    if(winMiddle != null)
 	    {
 	    	viewMiddle = winMiddle.getDecorView();
 	    }
 	    
-	    viewBottom = winBottom.getDecorView();
+	    if(winBottom != null)
+	    {
+	    	viewBottom = winBottom.getDecorView();
+	    }
 	    
 	    if(sLaunch.equals("3"))
 	    {
@@ -466,7 +469,8 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 			if(viewMiddle != null)
 	    		middleLayout.addView(viewMiddle, lParmas);
 	    	 
-			bottomLayout.addView(viewBottom, lParmas);
+			if(viewBottom != null)
+				bottomLayout.addView(viewBottom, lParmas);
 	    }
 	    else
 	    {
@@ -816,6 +820,7 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 			topLayout.addView(viewTop, layparam);
 			
 			topLayout.setVisibility(View.VISIBLE);
+			middleLayout.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
 			
 			break;
@@ -990,8 +995,8 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 		Utility.checkT = new Timer();
 		// The first check runs after 1 s, then every 500 ms on a timer thread until the next
 		// rebuilding resume cancels it. When either call-manager class is on top, its name and a
-		// restart flag are stored before setRepaint tears down the pane and restarts this
-		// activity.
+		// restart flag are stored before setRepaint, on the main thread, tears down the pane and
+		// restarts this activity.
 		Utility.checkT.schedule(new TimerTask() {
 			public void run() {
 				String sTopClass = getTopAct(Div01.this);
@@ -1007,7 +1012,11 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 					// starts a new Div01 that reads them in onResume.
 					ed.commit();
 					
-					setRepaint();
+					mHandler.post(new Runnable() {
+						public void run() {
+							setRepaint();
+						}
+					});
 					
 					return;
 				}

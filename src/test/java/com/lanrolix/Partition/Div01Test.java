@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -108,6 +109,7 @@ public class Div01Test {
 	public void optionsMenuShowsOnePaneFullAndKeysFollowIt() {
 		Div01 div01 = split("3", 1, 7, 2, false, 41950);
 		shadowOf(div01).clickMenuItem(1);
+		assertEquals(View.GONE, div01.middleLayout.getVisibility());
 		assertEquals(View.GONE, div01.bottomLayout.getVisibility());
 		key(div01, KeyEvent.KEYCODE_A);
 		assertEquals(KeyEvent.KEYCODE_A, pane(div01, "topH").lastKey.getKeyCode());
@@ -161,10 +163,12 @@ public class Div01Test {
 			.setTasks(Collections.singletonList(task));
 	}
 
-	// Waits, as the code's timers run in real time, for the activity to start another.
+	// Waits, as the code's timers run in real time, for the activity to start another, running
+	// what they hand to the main thread.
 	static Intent started(Activity activity, long millis) throws InterruptedException {
 		Intent intent = null;
 		for (long end = System.currentTimeMillis() + millis; intent == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
 		return intent;
@@ -175,10 +179,24 @@ public class Div01Test {
 		Div01 div01 = split("2", 0, 8, 0, true, 41950);
 		assertTrue(pane(div01, "topH").getIntent().getBooleanExtra("IPartition", false));
 		topActivity(div01, Utility.sCallMa1);
+		Thread.sleep(1500);
+		// the timer leaves the restart to the main thread
+		assertNull(shadowOf(div01).getNextStartedActivity());
 		Intent restart = started(div01, 3000);
 		assertEquals(Div01.class.getName(), restart.getComponent().getClassName());
 		assertEquals(Utility.sCallMa1, prefs.getString("CallMaClass", ""));
 		assertTrue(prefs.getBoolean("bRestart", false));
+	}
+
+	@Test
+	public void callMannerThreePanesWithoutTheBottomProgram() {
+		Device.install(Utility.div, 41950);
+		shadowOf(Utility.div.getPackageManager()).removePackage("kr.Call1000g");
+		prefs.edit().putString("launch", "3").putInt("TargetProg2", 6).putInt("TargetProg3", 7).putBoolean("bCall", true).commit();
+		Div01 div01 = Robolectric.buildActivity(Div01.class).setup().get();
+		assertPane(div01, "topH", "com.idriver.Order.OrderListAct", (int) div01.screen_height / 3);
+		assertPane(div01, "topM", "com.kyo.G365a", (int) div01.screen_height / 3);
+		assertEquals(0, div01.bottomLayout.getChildCount());
 	}
 
 	@Test

@@ -22,8 +22,8 @@ class DoNetwork extends Thread
 				if (nRtn == -1 || nRtn == -2) return;
 				if(nRtn == -3)					// 다시 연결 시도
 				{
-					if(nw.nConnectCnt < 1)
-						start();
+					if(nw.nConnectCnt++ < 1)
+						run();
 					else
 					{	
 						Message msg = new Message();

@@ -35,7 +35,7 @@ public class NetWorker {
 		return socket != null && socket.isConnected() && !socket.isClosed();
 	}
 	
-	// Connects to the login server that the settings name: 0, or -3 after counting a failure.
+	// Connects to the login server that the settings name: 0, or -3 when it cannot.
 	int connect_02() {
 		try {
 			socket = new Socket(context.getString(R.string.server_ip), context.getResources().getInteger(R.integer.server_port));
@@ -43,7 +43,6 @@ public class NetWorker {
 			out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"), true);
 			return 0;
 		} catch (IOException e) {
-			nConnectCnt++;
 			return -3;
 		}
 	}
