@@ -46,7 +46,7 @@ public class Div02 extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test);
 		
-		util.prefs = getSharedPreferences("IPartitionOption", 0);
+		util.prefs = getSharedPreferences("IPartitionOption", MODE_PRIVATE);
 		sLaunch = util.prefs.getString("launch", "2");
 		
 		bGuArea = util.prefs.getBoolean("bGuArea", false);
@@ -56,11 +56,9 @@ public class Div02 extends ActivityGroup {
 		topLayout.setOrientation(LinearLayout.VERTICAL);
 		actManager = getLocalActivityManager();
 		
-		if(true) {
-			util.callIntent = new Intent();
-			ComponentName callCompo = new ComponentName(util.sCallPk, util.sCallMa);
-			util.callIntent.setComponent(callCompo);
-		}
+		util.callIntent = new Intent();
+		ComponentName callCompo = new ComponentName(util.sCallPk, util.sCallMa);
+		util.callIntent.setComponent(callCompo);
 		
 		util.bChangeScreen = false;		
 		startActivity(util.callIntent);
@@ -136,9 +134,7 @@ public class Div02 extends ActivityGroup {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		View focusedChild = topLayout;
-        
-		return focusedChild.dispatchKeyEvent(event);
+		return topLayout.dispatchKeyEvent(event);
 	}
 	
 	public boolean isCallMaActivity(Context mContext) {
@@ -152,7 +148,7 @@ public class Div02 extends ActivityGroup {
         for (ActivityManager.RunningTaskInfo info : taskInfos) {
 			if (info == null) continue;
 			
-			String sTopClass = info.topActivity.getClassName().toString();
+			String sTopClass = info.topActivity.getClassName();
 			util.Logd("RunningTaskInfo", "base, top >> " + info.baseActivity.getClassName() + "," + info.topActivity.getClassName());
 			
 			if (sTopClass.equals(util.sCallMa) && util.bChangeScreen == true) {
