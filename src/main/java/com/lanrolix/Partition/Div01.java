@@ -758,12 +758,9 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
 		PackageManager pManager = this.getPackageManager();
 		List<ApplicationInfo> list;
 		int nappUID = 0;
-		StringBuffer strBuff = new StringBuffer();
 		
 		list = pManager.getInstalledApplications(PackageManager.GET_META_DATA);
 		for(ApplicationInfo info : list){
-			String strTemp = info.packageName;
-			
 			if(info.packageName.equals(arrPackage[8])){
 				Utility.Logd("sdk", "========================================");
 				Utility.Logd("sdk", "loadLabel >> " + info.loadLabel(pManager).toString());
@@ -982,8 +979,7 @@ public class Div01 extends ActivityGroup implements View.OnClickListener{
         
         for(ActivityManager.RunningTaskInfo taskInfo : am.getRunningTasks(1)) {
 			if (taskInfo != null) {
-				String tClass = taskInfo.topActivity.getClassName();
-				return tClass;
+				return taskInfo.topActivity.getClassName();
 			}
         }
 
