@@ -13,7 +13,7 @@ public class DESengine {
 	 * Standard entry point to encrypt/decrypt a single block.
 	 */
 	static void single(byte[] inblock, int offin, byte[] outblock, int offout, int[] keys,
-			DES_SPboxes key) { 
+			DES_SPboxes boxes) { 
 		int work;
 
 		int left = ((inblock[offin + 0] & 0xff) << 24)
@@ -45,27 +45,27 @@ public class DESengine {
 		for (int round = 0; round < 8; round++) {
 			work = (right << 28) | (right >>> 4);
 			work ^= keys[keysi++];
-			int fval = key.SP7[work & 0x3f];
-			fval |= key.SP5[(work >>> 8) & 0x3f];
-			fval |= key.SP3[(work >>> 16) & 0x3f];
-			fval |= key.SP1[(work >>> 24) & 0x3f];
+			int fval = boxes.SP7[work & 0x3f];
+			fval |= boxes.SP5[(work >>> 8) & 0x3f];
+			fval |= boxes.SP3[(work >>> 16) & 0x3f];
+			fval |= boxes.SP1[(work >>> 24) & 0x3f];
 			work = right ^ keys[keysi++];
-			fval |= key.SP8[work & 0x3f];
-			fval |= key.SP6[(work >>> 8) & 0x3f];
-			fval |= key.SP4[(work >>> 16) & 0x3f];
-			fval |= key.SP2[(work >>> 24) & 0x3f];
+			fval |= boxes.SP8[work & 0x3f];
+			fval |= boxes.SP6[(work >>> 8) & 0x3f];
+			fval |= boxes.SP4[(work >>> 16) & 0x3f];
+			fval |= boxes.SP2[(work >>> 24) & 0x3f];
 			left ^= fval;
 			work = (left << 28) | (left >>> 4);
 			work ^= keys[keysi++];
-			fval = key.SP7[work & 0x3f];
-			fval |= key.SP5[(work >>> 8) & 0x3f];
-			fval |= key.SP3[(work >>> 16) & 0x3f];
-			fval |= key.SP1[(work >>> 24) & 0x3f];
+			fval = boxes.SP7[work & 0x3f];
+			fval |= boxes.SP5[(work >>> 8) & 0x3f];
+			fval |= boxes.SP3[(work >>> 16) & 0x3f];
+			fval |= boxes.SP1[(work >>> 24) & 0x3f];
 			work = left ^ keys[keysi++];
-			fval |= key.SP8[work & 0x3f];
-			fval |= key.SP6[(work >>> 8) & 0x3f];
-			fval |= key.SP4[(work >>> 16) & 0x3f];
-			fval |= key.SP2[(work >>> 24) & 0x3f];
+			fval |= boxes.SP8[work & 0x3f];
+			fval |= boxes.SP6[(work >>> 8) & 0x3f];
+			fval |= boxes.SP4[(work >>> 16) & 0x3f];
+			fval |= boxes.SP2[(work >>> 24) & 0x3f];
 			right ^= fval;
 		}
 		right = (right << 31) | (right >>> 1);
@@ -96,7 +96,7 @@ public class DESengine {
 	}
 
 	static void triple(byte[] inblock, int offin, byte[] outblock, int offout, int[] keys,
-			DES_SPboxes key) {
+			DES_SPboxes boxes) {
 		int work;
 
 		int left = ((inblock[offin + 0] & 0xff) << 24)
@@ -135,27 +135,27 @@ public class DESengine {
 			for (int round = 0; round < 8; round++) {
 				work = (right << 28) | (right >>> 4);
 				work ^= keys[keysi++];
-				int fval = key.SP7[work & 0x3f];
-				fval |= key.SP5[(work >>> 8) & 0x3f];
-				fval |= key.SP3[(work >>> 16) & 0x3f];
-				fval |= key.SP1[(work >>> 24) & 0x3f];
+				int fval = boxes.SP7[work & 0x3f];
+				fval |= boxes.SP5[(work >>> 8) & 0x3f];
+				fval |= boxes.SP3[(work >>> 16) & 0x3f];
+				fval |= boxes.SP1[(work >>> 24) & 0x3f];
 				work = right ^ keys[keysi++];
-				fval |= key.SP8[work & 0x3f];
-				fval |= key.SP6[(work >>> 8) & 0x3f];
-				fval |= key.SP4[(work >>> 16) & 0x3f];
-				fval |= key.SP2[(work >>> 24) & 0x3f];
+				fval |= boxes.SP8[work & 0x3f];
+				fval |= boxes.SP6[(work >>> 8) & 0x3f];
+				fval |= boxes.SP4[(work >>> 16) & 0x3f];
+				fval |= boxes.SP2[(work >>> 24) & 0x3f];
 				left ^= fval;
 				work = (left << 28) | (left >>> 4);
 				work ^= keys[keysi++];
-				fval = key.SP7[work & 0x3f];
-				fval |= key.SP5[(work >>> 8) & 0x3f];
-				fval |= key.SP3[(work >>> 16) & 0x3f];
-				fval |= key.SP1[(work >>> 24) & 0x3f];
+				fval = boxes.SP7[work & 0x3f];
+				fval |= boxes.SP5[(work >>> 8) & 0x3f];
+				fval |= boxes.SP3[(work >>> 16) & 0x3f];
+				fval |= boxes.SP1[(work >>> 24) & 0x3f];
 				work = left ^ keys[keysi++];
-				fval |= key.SP8[work & 0x3f];
-				fval |= key.SP6[(work >>> 8) & 0x3f];
-				fval |= key.SP4[(work >>> 16) & 0x3f];
-				fval |= key.SP2[(work >>> 24) & 0x3f];
+				fval |= boxes.SP8[work & 0x3f];
+				fval |= boxes.SP6[(work >>> 8) & 0x3f];
+				fval |= boxes.SP4[(work >>> 16) & 0x3f];
+				fval |= boxes.SP2[(work >>> 24) & 0x3f];
 				right ^= fval;
 			}
 		}
